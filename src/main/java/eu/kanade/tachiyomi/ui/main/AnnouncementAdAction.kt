@@ -2,7 +2,7 @@ package eu.kanade.tachiyomi.ui.main
 
 import eu.kanade.tachiyomi.util.ads.AdUtils
 
-private class AnnouncementAdAction(private val activity: MainActivity) : () -> Unit {
+class AnnouncementAdAction(private val activity: MainActivity) : () -> Unit {
     override fun invoke() {
         showInterstitial()
     }

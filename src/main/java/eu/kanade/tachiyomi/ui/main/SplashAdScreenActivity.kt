@@ -41,7 +41,7 @@ class SplashAdScreenActivity : AppCompatActivity() {
         }
     }
 
-    private fun loadSplashAd(container: ViewGroup) {
+    fun loadSplashAd(container: ViewGroup) {
         val applicationInfoContainer: ApplicationInfoContainer by injectValue()
         // Copies the disable-ads setting into AdFreeFlag before any splash request is made.
         applicationInfoContainer.applicationInfo.also {

@@ -1,8 +1,12 @@
 package eu.kanade.tachiyomi.ui.main
 
 import android.widget.FrameLayout
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.ui.viewinterop.AndroidView
+import eu.kanade.tachiyomi.util.ads.AdFreeFlag
 
-private class SplashFrameFactory(
+class SplashFrameFactory(
     private val activity: SplashAdScreenActivity,
     private val frameLayout: FrameLayout,
 ) : (android.content.Context) -> FrameLayout {
@@ -14,3 +18,11 @@ private class SplashFrameFactory(
         return frameLayout
     }
 }
+
+@Composable
+fun SplashContent(activity: SplashAdScreenActivity) {
+    val frame = remember { FrameLayout(activity).also { activity.loadSplashAd(it) } }
+    AndroidView(if (AdFreeFlag.disableAds) SplashFrameFactory(activity, frame) else { _ -> frame })
+}
+
+fun SplashAdRenderListener(activity: SplashAdScreenActivity) = activity::onSplashFinished
