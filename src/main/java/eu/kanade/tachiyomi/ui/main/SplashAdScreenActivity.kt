@@ -96,6 +96,7 @@ class SplashAdScreenActivity : AppCompatActivity() {
                 }
 
                 override fun onSplashRenderFail(p0: CSJSplashAd, p1: com.bytedance.sdk.openadsdk.CSJAdError) {
+                    onSplashFinished()
                 }
             },
             3500,

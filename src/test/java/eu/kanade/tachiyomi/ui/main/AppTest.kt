@@ -73,7 +73,7 @@ class AppTest {
         assertFalse(announcement.isShowing)
         val ad = getLatestAlertDialog()
         ad.dismiss()
-        AnnouncementAdAction(main)() // on the same day
+        AnnouncementAdAction(main)()
         assertSame(ad, getLatestAlertDialog())
         main.getPreferences(0).edit().putString("interstitial_played", "2000-01-01").commit()
         AnnouncementAdAction(main)() // on a new day
