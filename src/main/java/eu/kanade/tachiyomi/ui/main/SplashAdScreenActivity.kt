@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import androidx.activity.compose.setContent
 import androidx.appcompat.app.AppCompatActivity
 import com.bytedance.sdk.openadsdk.AdSlot
+import com.bytedance.sdk.openadsdk.CSJAdError
 import com.bytedance.sdk.openadsdk.CSJSplashAd
 import com.bytedance.sdk.openadsdk.TTAdNative
 import com.bytedance.sdk.openadsdk.TTAdSdk
@@ -83,7 +84,7 @@ class SplashAdScreenActivity : AppCompatActivity() {
                     p0.showSplashView(container)
                 }
 
-                override fun onSplashLoadFail(p0: com.bytedance.sdk.openadsdk.CSJAdError) {
+                override fun onSplashLoadFail(p0: CSJAdError) {
                     Log.d("SplashAd", "onSplashLoadFail: ${p0.code} - ${p0.msg}")
                     // A failed load still ends the splash, so the user is not left on this screen.
                     onSplashFinished()
@@ -95,7 +96,7 @@ class SplashAdScreenActivity : AppCompatActivity() {
                     p0.setSplashAdListener(SplashAdRenderListener(this@SplashAdScreenActivity))
                 }
 
-                override fun onSplashRenderFail(p0: CSJSplashAd, p1: com.bytedance.sdk.openadsdk.CSJAdError) {
+                override fun onSplashRenderFail(p0: CSJSplashAd, p1: CSJAdError) {
                     onSplashFinished()
                 }
             },

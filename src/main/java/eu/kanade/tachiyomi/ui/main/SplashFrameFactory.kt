@@ -1,5 +1,6 @@
 package eu.kanade.tachiyomi.ui.main
 
+import android.content.Context
 import android.widget.FrameLayout
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
@@ -9,11 +10,11 @@ import eu.kanade.tachiyomi.util.ads.AdFreeFlag
 class SplashFrameFactory(
     private val activity: SplashAdScreenActivity,
     private val frameLayout: FrameLayout,
-) : (android.content.Context) -> FrameLayout {
+) : (Context) -> FrameLayout {
     /**
      * Every call ends the splash first, then returns the same frameLayout instance.
      */
-    override fun invoke(context: android.content.Context): FrameLayout {
+    override fun invoke(context: Context): FrameLayout {
         activity.onSplashFinished()
         return frameLayout
     }
