@@ -10,8 +10,8 @@ class AnnouncementAdAction(private val activity: MainActivity) : () -> Unit {
     fun showInterstitial() {
         val interstitialPlayPreference = activity.adPreferences.todayInterstitialPlayed()
         // Loads the interstitial at most once until todayInterstitialPlayed is cleared, and never
-        // while interstitialPlayLocation is true.
-        if (!AdUtils.interstitialPlayLocation && !interstitialPlayPreference.get()) {
+        // while interstitialPlaying is true.
+        if (!AdUtils.interstitialPlaying && !interstitialPlayPreference.get()) {
             AdUtils.loadInterstitialAD(activity, "YOUR_INTERSTITIAL_AD_CODE_ID")
             interstitialPlayPreference.set(true)
         }

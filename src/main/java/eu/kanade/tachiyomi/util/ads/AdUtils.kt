@@ -11,13 +11,13 @@ object AdFreeFlag {
 }
 
 object AdUtils {
-    var interstitialPlayLocation = false
+    var interstitialPlaying = false
 
     fun loadInterstitialAD(activity: Activity, codeId: String) {
         if (AdFreeFlag.disableAds) return
         TTAdSdk.getAdManager().createAdNative(activity).loadFullScreenAd(AdSlot.Builder().setCodeId(codeId).build()) {
-            interstitialPlayLocation = true
-            it.showFullScreen(activity) { interstitialPlayLocation = false }
+            interstitialPlaying = true
+            it.showFullScreen(activity) { interstitialPlaying = false }
         }
     }
 }
