@@ -29,10 +29,10 @@ class CSJAdError(val code: Int, val msg: String)
 
 class TTAdNative(private val context: Context) {
     interface CSJSplashAdListener {
-        fun onSplashLoadSuccess(p0: CSJSplashAd)
-        fun onSplashLoadFail(p0: CSJAdError)
-        fun onSplashRenderSuccess(p0: CSJSplashAd)
-        fun onSplashRenderFail(p0: CSJSplashAd, p1: CSJAdError)
+        fun onSplashLoadSuccess(ad: CSJSplashAd)
+        fun onSplashLoadFail(error: CSJAdError)
+        fun onSplashRenderSuccess(ad: CSJSplashAd)
+        fun onSplashRenderFail(ad: CSJSplashAd, error: CSJAdError)
     }
 
     private val online get() = context.getSystemService(ConnectivityManager::class.java)?.activeNetworkInfo != null

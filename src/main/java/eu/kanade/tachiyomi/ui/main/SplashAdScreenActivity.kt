@@ -80,23 +80,23 @@ class SplashAdScreenActivity : AppCompatActivity() {
                 .setCodeId("YOUR_SPLASH_AD_CODE_ID")
                 .build(),
             object : TTAdNative.CSJSplashAdListener {
-                override fun onSplashLoadSuccess(p0: CSJSplashAd) {
-                    p0.showSplashView(container)
+                override fun onSplashLoadSuccess(ad: CSJSplashAd) {
+                    ad.showSplashView(container)
                 }
 
-                override fun onSplashLoadFail(p0: CSJAdError) {
-                    Log.d("SplashAd", "onSplashLoadFail: ${p0.code} - ${p0.msg}")
+                override fun onSplashLoadFail(error: CSJAdError) {
+                    Log.d("SplashAd", "onSplashLoadFail: ${error.code} - ${error.msg}")
                     // A failed load still ends the splash, so the user is not left on this screen.
                     onSplashFinished()
                 }
 
-                override fun onSplashRenderSuccess(p0: CSJSplashAd) {
+                override fun onSplashRenderSuccess(ad: CSJSplashAd) {
                     // Kept so onDestroy can release its mediation resources.
-                    splashAd = p0
-                    p0.setSplashAdListener(SplashAdRenderListener(this@SplashAdScreenActivity))
+                    splashAd = ad
+                    ad.setSplashAdListener(SplashAdRenderListener(this@SplashAdScreenActivity))
                 }
 
-                override fun onSplashRenderFail(p0: CSJSplashAd, p1: CSJAdError) {
+                override fun onSplashRenderFail(ad: CSJSplashAd, error: CSJAdError) {
                     onSplashFinished()
                 }
             },
