@@ -70,13 +70,13 @@ class SplashAdScreenActivity : AppCompatActivity() {
         val adNativeLoader = TTAdSdk.getAdManager().createAdNative(this)
 
         val metric = resources.displayMetrics
-        val mWidth = metric.widthPixels
-        val mHeight = metric.heightPixels
+        val width = metric.widthPixels
+        val height = metric.heightPixels
         // Requests an image sized to the full screen; the trailing 3500 is the load timeout given
         // to the SDK.
         adNativeLoader.loadSplashAd(
             AdSlot.Builder()
-                .setImageAcceptedSize(mWidth, mHeight)
+                .setImageAcceptedSize(width, height)
                 .setCodeId("YOUR_SPLASH_AD_CODE_ID")
                 .build(),
             object : TTAdNative.CSJSplashAdListener {
