@@ -125,8 +125,7 @@ class SplashAdScreenActivity : AppCompatActivity() {
         if (lackedPermission.isEmpty()) {
             return false
         }
-        val requestPermissions = lackedPermission.toTypedArray()
-        requestPermissions(requestPermissions, 1)
+        requestPermissions(lackedPermission.toTypedArray(), 1)
         return true
     }
 }
